@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's AdError: why an ad did not load.
+package com.facebook.ads;
+
+public class AdError {
+}
