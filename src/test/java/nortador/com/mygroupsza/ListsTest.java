@@ -1,0 +1,214 @@
+package nortador.com.mygroupsza;
+
+import static java.util.Arrays.asList;
+import static nortador.com.mygroupsza.Server.pull;
+import static nortador.com.mygroupsza.Server.shows;
+import static nortador.com.mygroupsza.Server.texts;
+import static nortador.com.mygroupsza.Server.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import nortador.com.mygroupsza.Activities.CategoryGroups;
+import nortador.com.mygroupsza.Activities.MainActivity;
+
+// A tall screen, so that every row of the lists is laid out.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class ListsTest {
+    private static Path data;
+    private static Process server;
+    private static String port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        data = Files.createTempDirectory("api");
+        for (File file : new File("stubs/server/data").listFiles()) {
+            Files.copy(file.toPath(), data.resolve(file.getName()));
+        }
+        server = Server.start(data.toFile());
+        port = System.getProperty("http.proxyPort");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void useServer() {
+        Server.useProxyPort(port);
+    }
+
+    @After
+    public void restoreData() throws Exception {
+        for (String file : asList("groups", "categories")) {
+            Files.copy(Paths.get("stubs/server/data", file), data.resolve(file), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    private static void addRow(String file, String row) throws Exception {
+        Files.write(data.resolve(file), (row + "\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
+    }
+
+    private static CategoryGroups openCategory(MainActivity activity, int position) {
+        RecyclerView grid = activity.findViewById(R.id.category_recycler);
+        grid.getChildAt(position).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(CategoryGroups.class, intent).setup().get();
+    }
+
+    @Test
+    public void latestTabListsEveryGroupAndFetchesOnlyOnAPull() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = activity.findViewById(R.id.groups_recycler);
+        waitUntil(() -> list.getChildCount() == 5);
+        assertEquals(asList("Guitar Beginners", "Weeknight Recipes", "Champions Talk", "Jazz Lovers", "Sunday League Fans"),
+                texts(list, R.id.group_title));
+        assertEquals(asList("Music", "Cooking", "Football", "Music", "Football"), texts(list, R.id.group_category));
+
+        addRow("groups", "6\t3\tBread Bakers\thttps://chat.example/invite/bread-bakers");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        RecyclerView shownAgain = activity.findViewById(R.id.groups_recycler);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) shownAgain.getParent();
+        waitUntil(() -> shownAgain.getChildCount() == 5);
+        assertEquals(5, shownAgain.getChildCount());
+        assertFalse(swipe.isRefreshing());
+
+        pull(swipe);
+        waitUntil(() -> shownAgain.getChildCount() == 6);
+        assertEquals("Bread Bakers", texts(shownAgain, R.id.group_title).get(0));
+    }
+
+    @Test
+    public void categoriesTabShowsEveryCategoryInTwoColumnsAndFetchesOnAPull() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView grid = activity.findViewById(R.id.category_recycler);
+        waitUntil(() -> grid.getChildCount() == 3);
+        assertEquals(asList("Football", "Music", "Cooking"), texts(grid, R.id.category_name));
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
+        String image = "http://groups.example/immagroupslinks/images/red.png";
+        addRow("categories", "4\tTravel\t" + image + "\t" + image);
+        pull((SwipeRefreshLayout) grid.getParent());
+        waitUntil(() -> grid.getChildCount() == 4);
+        assertEquals("Travel", texts(grid, R.id.category_name).get(3));
+    }
+
+    @Test
+    public void tappedCategoryListsOnlyItsGroupsFetchesOnAPullAndGoesBack() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.category_recycler)).getChildCount() == 3);
+        CategoryGroups screen = openCategory(activity, 1);
+        assertEquals("Music", ((TextView) screen.findViewById(R.id.category_title)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.groups_recycler);
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals(asList("Guitar Beginners", "Jazz Lovers"), texts(list, R.id.group_title));
+
+        addRow("groups", "6\t2\tChoir Singers\thttps://chat.example/invite/choir-singers");
+        pull((SwipeRefreshLayout) list.getParent());
+        waitUntil(() -> list.getChildCount() == 3);
+        assertEquals("Choir Singers", texts(list, R.id.group_title).get(0));
+
+        screen.findViewById(R.id.awv_toolbar_backBtn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void offlineScreensSayNoInternetConnection() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        waitUntil(() -> shows(activity.getWindow().getDecorView(), "No internet connection"));
+        assertTrue(shows(activity.getWindow().getDecorView(), "No internet connection"));
+
+        Intent intent = new Intent(activity, CategoryGroups.class).putExtra("category_name", "Music").putExtra("category_id", "2");
+        CategoryGroups screen = Robolectric.buildActivity(CategoryGroups.class, intent).setup().get();
+        waitUntil(() -> shows(screen.getWindow().getDecorView(), "No internet connection"));
+        assertTrue(shows(screen.getWindow().getDecorView(), "No internet connection"));
+    }
+
+    @Test
+    public void failuresShowTheirMessages() throws Exception {
+        // Nothing listens where the proxy points: a network failure.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Server.useProxyPort(closed.getLocalPort());
+        }
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        String networkError = activity.getString(R.string.network_error);
+        waitUntil(() -> ShadowToast.showedToast(networkError));
+        assertTrue(ShadowToast.showedToast(networkError));
+
+        // No data files: the server answers 500.
+        Process emptyServer = Server.start(Files.createTempDirectory("empty").toFile());
+        try {
+            Intent intent = new Intent(activity, CategoryGroups.class).putExtra("category_name", "Music").putExtra("category_id", "2");
+            CategoryGroups screen = Robolectric.buildActivity(CategoryGroups.class, intent).setup().get();
+            String busy = screen.getString(R.string.serverbusy_error);
+            waitUntil(() -> shows(screen.getWindow().getDecorView(), busy));
+            assertTrue(shows(screen.getWindow().getDecorView(), busy));
+        } finally {
+            emptyServer.destroy();
+        }
+
+        // An answer that is not the API's JSON.
+        HttpServer malformed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        malformed.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        malformed.start();
+        try {
+            Server.useProxyPort(malformed.getAddress().getPort());
+            Robolectric.setupActivity(MainActivity.class);
+            waitUntil(() -> ShadowToast.showedToast("No value for HD_VIDEO"));
+            assertTrue(ShadowToast.showedToast("No value for HD_VIDEO"));
+        } finally {
+            malformed.stop(0);
+        }
+    }
+}
