@@ -18,6 +18,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -47,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import nortador.com.mygroupsza.Activities.CategoryGroups;
+import nortador.com.mygroupsza.Activities.GroupDetails;
 import nortador.com.mygroupsza.Activities.MainActivity;
 
 // A tall screen, so that every row of the lists is laid out.
@@ -155,6 +159,30 @@ public class ListsTest {
 
         screen.findViewById(R.id.awv_toolbar_backBtn).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void tappedGroupShowsItsDetailsAdsAndLinks() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = activity.findViewById(R.id.groups_recycler);
+        waitUntil(() -> list.getChildCount() == 5);
+        list.getChildAt(1).performClick();
+        GroupDetails details = Robolectric.buildActivity(GroupDetails.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Weeknight Recipes", ((TextView) details.findViewById(R.id.groupName)).getText().toString());
+        ImageView image = details.findViewById(R.id.groupImage);
+        waitUntil(() -> image.getDrawable() != null);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.native_ad_container)).getChildCount());
+        assertTrue(shows(details.findViewById(R.id.adView), "Ad"));
+
+        details.findViewById(R.id.joinBtn).performClick();
+        Intent join = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, join.getAction());
+        assertEquals("https://chat.example/invite/weeknight-recipes", join.getDataString());
+        details.findViewById(R.id.otherapp).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(details).getNextStartedActivity().getAction());
+        details.findViewById(R.id.awv_toolbar_backBtn).performClick();
+        assertTrue(details.isFinishing());
     }
 
     @Test
