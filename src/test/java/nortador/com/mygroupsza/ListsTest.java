@@ -95,13 +95,6 @@ public class ListsTest {
         Files.write(data.resolve(file), (row + "\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
     }
 
-    private static CategoryGroups openCategory(MainActivity activity, int position) {
-        RecyclerView grid = activity.findViewById(R.id.category_recycler);
-        grid.getChildAt(position).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(CategoryGroups.class, intent).setup().get();
-    }
-
     @Test
     public void latestTabListsEveryGroupAndFetchesOnlyOnAPull() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -145,8 +138,10 @@ public class ListsTest {
     @Test
     public void tappedCategoryListsOnlyItsGroupsFetchesOnAPullAndGoesBack() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.category_recycler)).getChildCount() == 3);
-        CategoryGroups screen = openCategory(activity, 1);
+        RecyclerView grid = activity.findViewById(R.id.category_recycler);
+        waitUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).performClick();
+        CategoryGroups screen = Robolectric.buildActivity(CategoryGroups.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Music", ((TextView) screen.findViewById(R.id.category_title)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.groups_recycler);
         waitUntil(() -> list.getChildCount() == 2);
