@@ -3,6 +3,7 @@ package nortador.com.mygroupsza;
 import static java.util.Arrays.asList;
 import static nortador.com.mygroupsza.Server.pull;
 import static nortador.com.mygroupsza.Server.shows;
+import static nortador.com.mygroupsza.Server.spins;
 import static nortador.com.mygroupsza.Server.texts;
 import static nortador.com.mygroupsza.Server.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -181,7 +184,7 @@ public class ListsTest {
     }
 
     @Test
-    public void offlineScreensSayNoInternetConnection() throws Exception {
+    public void offlineScreensSayNoInternetConnectionAndStopTheSpinner() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -192,8 +195,29 @@ public class ListsTest {
         CategoryGroups screen = Robolectric.buildActivity(CategoryGroups.class, intent).setup().get();
         waitUntil(() -> shows(screen.getWindow().getDecorView(), "No internet connection"));
         assertTrue(shows(screen.getWindow().getDecorView(), "No internet connection"));
+        pull(screen.findViewById(R.id.swipe_refresh_layout));
+        assertFalse(spins(screen.getWindow().getDecorView()));
     }
 
+    /** A server that answers every request with the body, after the delay. */
+    private static HttpServer answering(String body, long delayMillis) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        server.start();
+        Server.useProxyPort(server.getAddress().getPort());
+        return server;
+    }
+
+    // Each failure shows its message and stops the spinner.
     @Test
     public void failuresShowTheirMessages() throws Exception {
         // Nothing listens where the proxy points: a network failure.
@@ -202,36 +226,51 @@ public class ListsTest {
         }
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         String networkError = activity.getString(R.string.network_error);
-        waitUntil(() -> ShadowToast.showedToast(networkError));
+        View tabs = activity.getWindow().getDecorView();
+        waitUntil(() -> ShadowToast.showedToast(networkError) && !spins(tabs));
         assertTrue(ShadowToast.showedToast(networkError));
+        assertFalse(spins(tabs));
 
         // No data files: the server answers 500.
         Process emptyServer = Server.start(Files.createTempDirectory("empty").toFile());
+        Intent intent = new Intent(activity, CategoryGroups.class).putExtra("category_name", "Music").putExtra("category_id", "2");
         try {
-            Intent intent = new Intent(activity, CategoryGroups.class).putExtra("category_name", "Music").putExtra("category_id", "2");
-            CategoryGroups screen = Robolectric.buildActivity(CategoryGroups.class, intent).setup().get();
-            String busy = screen.getString(R.string.serverbusy_error);
-            waitUntil(() -> shows(screen.getWindow().getDecorView(), busy));
-            assertTrue(shows(screen.getWindow().getDecorView(), busy));
+            View screen = Robolectric.buildActivity(CategoryGroups.class, intent).setup().get().getWindow().getDecorView();
+            String busy = activity.getString(R.string.serverbusy_error);
+            waitUntil(() -> shows(screen, busy) && !spins(screen));
+            assertTrue(shows(screen, busy));
+            assertFalse(spins(screen));
         } finally {
             emptyServer.destroy();
         }
 
         // An answer that is not the API's JSON.
-        HttpServer malformed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        malformed.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
-            exchange.close();
-        });
-        malformed.start();
+        HttpServer malformed = answering("{}", 0);
         try {
-            Server.useProxyPort(malformed.getAddress().getPort());
-            Robolectric.setupActivity(MainActivity.class);
-            waitUntil(() -> ShadowToast.showedToast("No value for HD_VIDEO"));
+            View tabsAgain = Robolectric.setupActivity(MainActivity.class).getWindow().getDecorView();
+            waitUntil(() -> ShadowToast.showedToast("No value for HD_VIDEO") && !spins(tabsAgain));
             assertTrue(ShadowToast.showedToast("No value for HD_VIDEO"));
+            assertFalse(spins(tabsAgain));
+            View screen = Robolectric.buildActivity(CategoryGroups.class, intent).setup().get().getWindow().getDecorView();
+            waitUntil(() -> shows(screen, "No value for HD_VIDEO") && !spins(screen));
+            assertFalse(spins(screen));
         } finally {
             malformed.stop(0);
+        }
+    }
+
+    @Test
+    public void answersThatArriveAfterTheTabsAreGoneAreDropped() throws Exception {
+        HttpServer slow = answering("{\"HD_VIDEO\":[{\"id\":\"1\",\"cid\":\"1\",\"cat_id\":\"1\",\"video_title\":\"Late\","
+                + "\"video_url\":\"u\",\"category_name\":\"Late\",\"category_image\":\"i\",\"category_image_thumb\":\"i\"}]}", 300);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            // The gone tabs' answers come first, then these tabs' own.
+            RecyclerView list = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.groups_recycler);
+            waitUntil(() -> list.getChildCount() == 1);
+            assertEquals(asList("Late"), texts(list, R.id.group_title));
+        } finally {
+            slow.stop(0);
         }
     }
 }

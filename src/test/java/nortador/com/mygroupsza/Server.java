@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts stubs/server/ApiServer.java for the tests and the launcher, points the app's http proxy
@@ -66,11 +67,20 @@ final class Server {
 
     /** Whether a TextView under the view, a Snackbar's among them, shows the text. */
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        return has(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Whether a SwipeRefreshLayout under the view still shows its spinner. */
+    static boolean spins(View view) {
+        return has(view, v -> v instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) v).isRefreshing());
+    }
+
+    private static boolean has(View view, Predicate<View> test) {
+        if (test.test(view)) {
             return true;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+            if (has(((ViewGroup) view).getChildAt(i), test)) {
                 return true;
             }
         }

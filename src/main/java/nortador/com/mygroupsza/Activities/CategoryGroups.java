@@ -59,6 +59,7 @@ public class CategoryGroups extends AppCompatActivity {
     private RecyclerView.LayoutManager recyclerViewlayoutManager;
     private SwipeRefreshLayout swipeRefreshLayout;
     public ConnectionHandler connectionHandler;  //Connection handler function
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,6 +147,7 @@ public class CategoryGroups extends AppCompatActivity {
             Snackbar
             .make(findViewById(R.id.fab), "No internet connection", Snackbar.LENGTH_LONG)
             .show();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -189,8 +191,8 @@ public class CategoryGroups extends AppCompatActivity {
                     getResponseListener(),
                     getErrorListener()
             );
-            // A new request queue is created for every fetch.
-            RequestQueue queue = Volley.newRequestQueue(CategoryGroups.this);
+            // One request queue serves every fetch of this screen.
+            if (queue == null) queue = Volley.newRequestQueue(CategoryGroups.this);
             queue.add(categoryRequest);
             return null;
         }
@@ -242,6 +244,7 @@ public class CategoryGroups extends AppCompatActivity {
                     msg = getResources().getString(R.string.serverbusy_error);
                 else if(error instanceof ParseError)
                     msg = getResources().getString(R.string.parse_error);
+                swipeRefreshLayout.setRefreshing(false);
 
                 try {
                     Snackbar
@@ -300,6 +303,7 @@ public class CategoryGroups extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
 
                     try {
                         Snackbar

@@ -48,6 +48,7 @@ public class CategoriesFragment extends Fragment{
     private View rootView;
     private RecyclerView categoriesRecyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue requestQueue;
     private GridLayoutManager gridLayoutManager;
 
     @Override
@@ -128,8 +129,8 @@ public class CategoriesFragment extends Fragment{
         @Override
         protected Void doInBackground(Void... voids) {
             GetCategoriesRequest getCategoriesRequest = new GetCategoriesRequest(API,getResponseListener(),getErrorListener());
-            // A new RequestQueue is built for every fetch.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            // One RequestQueue serves every fetch of this fragment.
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(getCategoriesRequest);
             return null;
         }
@@ -159,6 +160,8 @@ public class CategoriesFragment extends Fragment{
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // After the fragment has left its activity there is nothing to show.
+                if (getActivity() == null) return;
                 // err stays null for any VolleyError subtype not listed below.
                 String err = null;
                 if( error instanceof TimeoutError )
@@ -171,6 +174,7 @@ public class CategoriesFragment extends Fragment{
                     err = getActivity().getResources().getString(R.string.serverbusy_error);
                 else if ( error instanceof ParseError )
                     err =getActivity().getResources().getString(R.string.parse_error);
+                swipeRefreshLayout.setRefreshing(false);
                 // If the fab lookup or the Snackbar fails, a Toast shows the same text instead.
                 try {
                     Snackbar snackbar = Snackbar.make(rootView.findViewById(R.id.fab), err, Snackbar.LENGTH_LONG);
@@ -190,6 +194,7 @@ public class CategoriesFragment extends Fragment{
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // The "HD_VIDEO" value is read as a string and parsed again, so it must hold
@@ -209,6 +214,7 @@ public class CategoriesFragment extends Fragment{
                     updateAdapters(categoriesList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                     try {
                         Snackbar snackbar = Snackbar.make(rootView.findViewById(R.id.fab), e.getMessage(), Snackbar.LENGTH_LONG);
                         snackbar.show();

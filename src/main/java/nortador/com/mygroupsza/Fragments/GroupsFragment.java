@@ -48,6 +48,7 @@ public class GroupsFragment extends Fragment {
     private RecyclerView groupsRecyclerView;
     private RecyclerView.LayoutManager recyclerViewlayoutManager;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,8 +127,8 @@ public class GroupsFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             GetGroupsRequest getGroupsRequest = new GetGroupsRequest(API,getResponseListener(),getErrorListener());
-            // A new RequestQueue is built for every fetch.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            // One RequestQueue serves every fetch of this fragment.
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(getGroupsRequest);
             return null;
         }
@@ -153,7 +154,7 @@ public class GroupsFragment extends Fragment {
             swipeRefreshLayout.setRefreshing(false);
         } catch ( NullPointerException ex ) {
             if (groupsList.size()!=0){
-                ((GroupsRecyclerAdapter) ((MainActivity) getActivity()).groupsRecyclerAdapter).updateGroupsList(groupsList);
+                ((GroupsRecyclerAdapter) groupsRecyclerView.getAdapter()).updateGroupsList(groupsList);
             }
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -163,6 +164,8 @@ public class GroupsFragment extends Fragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // After the fragment has left its activity there is nothing to show.
+                if (getActivity() == null) return;
                 // err stays null for any VolleyError subtype not listed below.
                 String err = null;
 
@@ -177,6 +180,7 @@ public class GroupsFragment extends Fragment {
                     err = getActivity().getResources().getString(R.string.serverbusy_error);
                 else if ( error instanceof ParseError )
                     err =getActivity().getResources().getString(R.string.parse_error);
+                swipeRefreshLayout.setRefreshing(false);
                 // If the fab lookup or the Snackbar fails, a Toast shows the same text instead.
                 try {
                     Snackbar snackbar = Snackbar.make(rootView.findViewById(R.id.fab), err, Snackbar.LENGTH_LONG);
@@ -196,6 +200,7 @@ public class GroupsFragment extends Fragment {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // The "HD_VIDEO" value is read as a string and parsed again, so it must hold
@@ -217,6 +222,7 @@ public class GroupsFragment extends Fragment {
                     updateAdapters(responseList);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                     try {
                         Snackbar snackbar = Snackbar.make(rootView.findViewById(R.id.fab), e.getMessage(), Snackbar.LENGTH_LONG);
                         snackbar.show();

@@ -48,8 +48,8 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
                     // This check also means duration is at least 1 before it is used as a divisor,
                     // because position is at least 0 here.
                     if(duration > position) {
-                        int fromProgress = position * 10000 / duration;
-                        int toProgress = Math.min(position + 250, duration) * 10000 / duration;
+                        int fromProgress = (int) (position * 10000L / duration);
+                        int toProgress = (int) (Math.min(position + 250, duration) * 10000L / duration);
                         o.this.b = ObjectAnimator.ofInt(o.this.d, "progress", new int[]{fromProgress, toProgress});
                         // The animation lasts at most 250 ms, and less near the end so it never
                         // runs past the duration.
@@ -82,8 +82,8 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
                 o.this.b();
                 if(o.this.c.get() < position) {
                     if(duration > position) {
-                        int fromProgress = position * 10000 / duration;
-                        int toProgress = Math.min(position + 250, duration) * 10000 / duration;
+                        int fromProgress = (int) (position * 10000L / duration);
+                        int toProgress = (int) (Math.min(position + 250, duration) * 10000L / duration);
                         o.this.b = ObjectAnimator.ofInt(o.this.d, "progress", new int[]{fromProgress, toProgress});
                         o.this.b.setDuration((long)Math.min(250, duration - position));
                         o.this.b.setInterpolator(new LinearInterpolator());
