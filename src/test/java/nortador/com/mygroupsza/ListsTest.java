@@ -253,6 +253,7 @@ public class ListsTest {
             assertFalse(spins(tabsAgain));
             View screen = Robolectric.buildActivity(CategoryGroups.class, intent).setup().get().getWindow().getDecorView();
             waitUntil(() -> shows(screen, "No value for HD_VIDEO") && !spins(screen));
+            assertTrue(shows(screen, "No value for HD_VIDEO"));
             assertFalse(spins(screen));
         } finally {
             malformed.stop(0);
