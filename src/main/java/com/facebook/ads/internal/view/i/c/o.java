@@ -2,12 +2,13 @@ package com.facebook.ads.internal.view.i.c;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.support.annotation.Nullable;
-import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -25,38 +26,38 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
     /**
      * Default bar height: 6 scaled by x.b, truncated to int.
      */
-    private static final int a = (int)(x.b * 6.0F);    //6F是高度
-    private ObjectAnimator b;
+    private static final int DEFAULT_BAR_HEIGHT = (int)(x.b * 6.0F);    //6F是高度
+    private ObjectAnimator animator;
     @Nullable
-    private a_2 e;    //处理视频相关功能
+    private a_2 videoPlayer;    //处理视频相关功能
     /**
      * Progress is kept on a 0..10000 scale to match setMax(10000). Each update animates the bar
      * from the current position to 250 ms ahead. For example, position 3000 and duration 12000
      * give 2500 to 2708.
      */
-    private com.facebook.ads.internal.o.f f = new p() {
+    private com.facebook.ads.internal.o.f progressListener = new p() {
         public void a(com.facebook.ads.internal.view.i.b.o event) {
-            if(o.this.e != null) {
-                int duration = o.this.e.getDuration();
-                int position = o.this.e.getCurrentPositionInMillis();
+            if(videoPlayer != null) {
+                int duration = videoPlayer.getDuration();
+                int position = videoPlayer.getCurrentPositionInMillis();
                 // Any running animator is cancelled first, so two animators never drive the bar at
                 // once.
-                o.this.b();
-                // The bar only moves forward. c starts at -1, so a first update at position 0
+                cancelAnimation();
+                // The bar only moves forward. lastPosition starts at -1, so a first update at 0
                 // still animates.
-                if(o.this.c.get() < position) {
+                if(lastPosition.get() < position) {
                     // This check also means duration is at least 1 before it is used as a divisor,
                     // because position is at least 0 here.
                     if(duration > position) {
                         int fromProgress = (int) (position * 10000L / duration);
                         int toProgress = (int) (Math.min(position + 250, duration) * 10000L / duration);
-                        o.this.b = ObjectAnimator.ofInt(o.this.d, "progress", new int[]{fromProgress, toProgress});
+                        animator = ObjectAnimator.ofInt(progressBar, "progress", fromProgress, toProgress);
                         // The animation lasts at most 250 ms, and less near the end so it never
                         // runs past the duration.
-                        o.this.b.setDuration((long)Math.min(250, duration - position));
-                        o.this.b.setInterpolator(new LinearInterpolator());
-                        o.this.b.start();
-                        o.this.c.set(position);
+                        animator.setDuration(Math.min(250, duration - position));
+                        animator.setInterpolator(new LinearInterpolator());
+                        animator.start();
+                        lastPosition.set(position);
                     }
 
                 }
@@ -66,77 +67,77 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
     /**
      * This event only stops the animation, leaving the bar where it is.
      */
-    private com.facebook.ads.internal.o.f g = new com.facebook.ads.internal.view.i.b.j() {
+    private com.facebook.ads.internal.o.f stopListener = new com.facebook.ads.internal.view.i.b.j() {
         public void a(com.facebook.ads.internal.view.i.b.i event) {
-            o.this.b();
+            cancelAnimation();
         }
     };
     /**
-     * Same handling as f, for a different event type.
+     * Same handling as progressListener, for a different event type.
      */
-    private com.facebook.ads.internal.o.f h = new com.facebook.ads.internal.view.i.b.l() {
+    private com.facebook.ads.internal.o.f otherProgressListener = new com.facebook.ads.internal.view.i.b.l() {
         public void a(com.facebook.ads.internal.view.i.b.k event) {
-            if(o.this.e != null) {
-                int duration = o.this.e.getDuration();
-                int position = o.this.e.getCurrentPositionInMillis();
-                o.this.b();
-                if(o.this.c.get() < position) {
+            if(videoPlayer != null) {
+                int duration = videoPlayer.getDuration();
+                int position = videoPlayer.getCurrentPositionInMillis();
+                cancelAnimation();
+                if(lastPosition.get() < position) {
                     if(duration > position) {
                         int fromProgress = (int) (position * 10000L / duration);
                         int toProgress = (int) (Math.min(position + 250, duration) * 10000L / duration);
-                        o.this.b = ObjectAnimator.ofInt(o.this.d, "progress", new int[]{fromProgress, toProgress});
-                        o.this.b.setDuration((long)Math.min(250, duration - position));
-                        o.this.b.setInterpolator(new LinearInterpolator());
-                        o.this.b.start();
-                        o.this.c.set(position);
+                        animator = ObjectAnimator.ofInt(progressBar, "progress", fromProgress, toProgress);
+                        animator.setDuration(Math.min(250, duration - position));
+                        animator.setInterpolator(new LinearInterpolator());
+                        animator.start();
+                        lastPosition.set(position);
                     }
 
                 }
             }
         }
     };
-    private com.facebook.ads.internal.o.f i = new com.facebook.ads.internal.view.i.b.d() {
+    private com.facebook.ads.internal.o.f resetListener = new com.facebook.ads.internal.view.i.b.d() {
         public void a(com.facebook.ads.internal.view.i.b.c event) {
-            if(o.this.e != null) {
-                o.this.b();
-                // Resets the bar to 0 with a zero-length animator. c becomes 0, so the next update
-                // must be past 0 to move the bar.
-                o.this.b = ObjectAnimator.ofInt(o.this.d, "progress", new int[]{0, 0});
-                o.this.b.setDuration(0L);
-                o.this.b.setInterpolator(new LinearInterpolator());
-                o.this.b.start();
-                o.this.c.set(0);
+            if(videoPlayer != null) {
+                cancelAnimation();
+                // Resets the bar to 0 with a zero-length animator. lastPosition becomes 0, so the
+                // next update must be past 0 to move the bar.
+                animator = ObjectAnimator.ofInt(progressBar, "progress", 0, 0);
+                animator.setDuration(0L);
+                animator.setInterpolator(new LinearInterpolator());
+                animator.start();
+                lastPosition.set(0);
             }
         }
     };
-    private AtomicInteger c = new AtomicInteger(-1);
-    private ProgressBar d;
+    private AtomicInteger lastPosition = new AtomicInteger(-1);
+    private ProgressBar progressBar;
 
     public o(Context context) {
-        this(context, a, -12549889);
+        this(context, DEFAULT_BAR_HEIGHT, -12549889);
     }
 
     public o(Context context, int barHeight, int barColor) {
         super(context);
-        this.d = new ProgressBar(context, (AttributeSet)null, 16842872);
-        LayoutParams layoutParams = new LayoutParams(-1, barHeight);
-        this.d.setLayoutParams(layoutParams);
+        this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, barHeight);
+        this.progressBar.setLayoutParams(layoutParams);
         this.setProgressBarColor(barColor);
         // Must stay equal to the 10000 scale used in the listeners.
-        this.d.setMax(10000);
-        this.addView(this.d);
+        this.progressBar.setMax(10000);
+        this.addView(this.progressBar);
     }
 
     /**
-     * Clearing the target drops the animator's reference to the bar. Setting b to null makes
+     * Clearing the target drops the animator's reference to the bar. Setting animator to null makes
      * repeated calls do nothing.
      */
-    private void b() {
-        if(this.b != null) {
-            this.b.cancel();
-            this.b.setTarget((Object)null);
-            this.b = null;
-            this.d.clearAnimation();
+    private void cancelAnimation() {
+        if(this.animator != null) {
+            this.animator.cancel();
+            this.animator.setTarget(null);
+            this.animator = null;
+            this.progressBar.clearAnimation();
         }
 
     }
@@ -145,10 +146,11 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
      * 释放所有资源
      */
     public void a() {
-        this.b();
-        // e is cleared too, so listener callbacks, which check e first, skip the now-null bar.
-        this.d = null;
-        this.e = null;
+        this.cancelAnimation();
+        // videoPlayer is cleared too, so listener callbacks, which check it first, skip the
+        // now-null bar.
+        this.progressBar = null;
+        this.videoPlayer = null;
     }
 
     /**
@@ -157,9 +159,9 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
      */
     @Override
     public void a(a_2 adVideoPlayer) {
-        this.e = adVideoPlayer;
+        this.videoPlayer = adVideoPlayer;
         // b(a_2) must unregister these same four listeners.
-        adVideoPlayer.getEventBus().a(new com.facebook.ads.internal.o.f[]{this.g, this.h, this.f, this.i});
+        adVideoPlayer.getEventBus().a(new com.facebook.ads.internal.o.f[]{this.stopListener, this.otherProgressListener, this.progressListener, this.resetListener});
     }
 
     /**
@@ -168,8 +170,8 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
      */
     @Override
     public void b(a_2 adVideoPlayer) {
-        adVideoPlayer.getEventBus().b(new com.facebook.ads.internal.o.f[]{this.f, this.h, this.g, this.i});
-        this.e = null;
+        adVideoPlayer.getEventBus().b(new com.facebook.ads.internal.o.f[]{this.progressListener, this.otherProgressListener, this.stopListener, this.resetListener});
+        this.videoPlayer = null;
     }
 
     /**
@@ -177,16 +179,16 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
      * @param color
      */
     public void setProgressBarColor(int color) {
-        ColorDrawable backgroundDrawable = new ColorDrawable(0);
-        ColorDrawable background = new ColorDrawable(0);
+        ColorDrawable backgroundDrawable = new ColorDrawable(Color.TRANSPARENT);
+        ColorDrawable secondaryProgressDrawable = new ColorDrawable(Color.TRANSPARENT);
         // A negative height scale leaves the height unscaled, so only the width follows the
         // progress level.
-        ScaleDrawable progressDrawable = new ScaleDrawable(new ColorDrawable(color), 8388611, 1.0F, -1.0F);
-        LayerDrawable drawable = new LayerDrawable(new Drawable[]{backgroundDrawable, background, progressDrawable});
+        ScaleDrawable progressDrawable = new ScaleDrawable(new ColorDrawable(color), Gravity.START, 1.0F, -1.0F);
+        LayerDrawable drawable = new LayerDrawable(new Drawable[]{backgroundDrawable, secondaryProgressDrawable, progressDrawable});
         // These ids let the ProgressBar find its layers. Each id must stay on its layer.
-        drawable.setId(0, 16908288);
-        drawable.setId(1, 16908303);
-        drawable.setId(2, 16908301);
-        this.d.setProgressDrawable(drawable);
+        drawable.setId(0, android.R.id.background);
+        drawable.setId(1, android.R.id.secondaryProgress);
+        drawable.setId(2, android.R.id.progress);
+        this.progressBar.setProgressDrawable(drawable);
     }
 }
