@@ -152,18 +152,18 @@ public class CategoryGroups extends AppCompatActivity {
     }
 
     //Update UI after fetching data
-    public void updateAdapters(List<Group> categoriesList){
+    public void updateAdapters(List<Group> responseGroups){
 
         try {
             //if there is data try to refresh
-            if(categoriesList.size()!=0) {
-                ((GroupsRecyclerAdapter) groupsRecyclerAdapter).updateGroupsList(categoriesList);
+            if(responseGroups.size()!=0) {
+                ((GroupsRecyclerAdapter) groupsRecyclerAdapter).updateGroupsList(responseGroups);
             }
             swipeRefreshLayout.setRefreshing(false);
         }catch (NullPointerException e){
             // The catch repeats the same steps as the try block.
-            if(categoriesList.size()!=0) {
-                ((GroupsRecyclerAdapter) groupsRecyclerAdapter).updateGroupsList(categoriesList);
+            if(responseGroups.size()!=0) {
+                ((GroupsRecyclerAdapter) groupsRecyclerAdapter).updateGroupsList(responseGroups);
             }
             swipeRefreshLayout.setRefreshing(false);
         }

@@ -146,7 +146,7 @@ public class GroupsFragment extends Fragment {
 
     public void updateAdapters(List<Group> groupsList){
         try {
-            ((MainActivity) GroupsFragment.this.getActivity()).groupsList = groupsList;
+            ((MainActivity) getActivity()).groupsList = groupsList;
             // An empty response leaves the adapter untouched and only stops the spinner.
             if (((MainActivity) getActivity()).groupsList.size()!=0){
                 ((GroupsRecyclerAdapter) ((MainActivity) getActivity()).groupsRecyclerAdapter).updateGroupsList(((MainActivity) getActivity()).groupsList);
